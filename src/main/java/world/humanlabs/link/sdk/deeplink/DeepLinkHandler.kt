@@ -1,0 +1,1 @@
+package world.humanlabs.link.sdk.deeplink
