@@ -1,6 +1,6 @@
 package world.humanlabs.link.sdk.fingerprint
 
-interface FingerprintCollectorProtocol {
+internal interface FingerprintCollectorProtocol {
     /**
      * When callers omit deviceId and appToken, both default to null.
      */

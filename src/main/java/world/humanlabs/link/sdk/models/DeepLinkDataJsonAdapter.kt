@@ -27,9 +27,9 @@ class DeepLinkDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeepLinkData>() {
         "linkId"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "shortCode")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "iosURL")
-    private val nullableUTMParametersAdapter = moshi.adapter(UTMParameters::class.java, emptySet(), "utmParameters")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "shortCode")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "iosURL")
+    private val nullableUTMParametersAdapter: JsonAdapter<UTMParameters?> = moshi.adapter(UTMParameters::class.java, emptySet(), "utmParameters")
     private val nullableMapOfStringStringAdapter = moshi.adapter<Map<String, String>?>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "customParameters")
 
     // Lazily resolved synthetic constructor used when some properties fall back to defaults
