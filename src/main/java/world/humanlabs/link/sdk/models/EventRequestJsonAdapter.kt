@@ -119,13 +119,13 @@ class EventRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EventRequest>(){
             // Parameters whose bit is still set get their declared default, so the passed null is
             // ignored.
             @Suppress("UNCHECKED_CAST")
-            val _constructor = constructorRef ?: EventRequest::class.java.getDeclaredConstructor(
+            val localConstructor = constructorRef ?: EventRequest::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, Map::class.java,
                 String::class.java, String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java,
                 String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also { this.constructorRef = it }
-            return _constructor.newInstance(installId ?: throw
+            return localConstructor.newInstance(installId ?: throw
                 Util.missingProperty("installId", "installId", reader), eventName ?: throw
                 Util.missingProperty("eventName", "eventName", reader), eventData ?: throw
                 Util.missingProperty("eventData", "eventData", reader), timestamp, sdkName, sdkVersion,
