@@ -149,7 +149,7 @@ class DeepLinkDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeepLinkData>() {
             )
             constructorRef = localConstructor
         }
-        return localConstructor!!.newInstance(
+        return localConstructor.newInstance(
             shortCode ?: throw Util.missingProperty("shortCode", "shortCode", reader),
             iosURL,
             androidURL,
